@@ -1357,7 +1357,7 @@ public class SchoolActivity extends BaseActivity {
         // 设置背景透明
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setAnimationStyle(R.style.AnimBottom);
-        popupWindow.showAtLocation(findViewById(R.id.llpp), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.llpp), Gravity.BOTTOM, 0, 0);
         popupWindow.setOnDismissListener(new popupDismissListener());
     }
 

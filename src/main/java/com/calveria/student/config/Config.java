@@ -10,7 +10,7 @@ public class Config {
      * Every endpoint below is concatenated from BASE_URL once, when the class loads. They are
      * final, so reassigning BASE_URL later does not change any of them.
      */
-    private static String BASE_URL = "https://api.example/api/";
+    private static String BASE_URL = System.getProperty("calveria.base_url", "https://api.example/api/");
     public static final String LOGIN = BASE_URL +"login";//登陆
     public static final String GET_CODE = BASE_URL +"getcode";//验证码
     public static final String SET_CONFIRM_PWD = BASE_URL +"setConfirmPwd";
