@@ -405,7 +405,7 @@ public class StudentInfoActivity extends TakePhotoActivity implements View.OnCli
         switch (select_iv_tou_TYPE) {
             //头像
             case TYPE_TOUXIANG:
-                intent.putExtra("imageurl", touxiangurl);
+                intent.putExtra("imageurl", stouxiang);
                 break;
             case TYPE_FACE:
                 intent.putExtra("imageurl", photoBeans.get(photo_index).getFace_pic());
@@ -549,7 +549,7 @@ public class StudentInfoActivity extends TakePhotoActivity implements View.OnCli
                 break;
             case R.id.iv_zhaop:
                 select_iv_tou_TYPE = TYPE_TOUXIANG;
-                if (!TextUtils.isEmpty(touxiangurl)) {
+                if (!TextUtils.isEmpty(stouxiang)) {
                     ACWindow.setPreviesButton(View.VISIBLE);
                 } else {
                     ACWindow.setPreviesButton(View.GONE);
