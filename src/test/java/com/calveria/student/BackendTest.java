@@ -64,6 +64,13 @@ public abstract class BackendTest {
         waitFor(() -> ShadowLog.getLogsForTag("cyp").stream().anyMatch(log -> log.msg.startsWith(prefix)));
     }
 
+    /** Runs the action, then waits for the app's answer to the request it makes. */
+    protected static void doAndWait(Runnable action, String logPrefix) {
+        ShadowLog.clear();
+        action.run();
+        waitForLog(logPrefix);
+    }
+
     /** Signs in through the login screen with the SMS code and returns the screen it opens. */
     protected static Intent signIn(String mobile) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -1288,6 +1288,7 @@ public class SchoolActivity extends BaseActivity {
                 Log.d("cyp", "applyForLeave:907 " + jsonObject.toString());
                 if ((int) jsonObject.get("errcode") == 200) {
                     Log.d("cyp", "applyForLeave: 请假ok");
+                    getTodayCourse();
                 }
             }
 
