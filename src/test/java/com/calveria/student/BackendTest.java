@@ -3,6 +3,7 @@ package com.calveria.student;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import com.calveria.student.activity.LoginActivity;
@@ -12,7 +13,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
@@ -39,8 +42,13 @@ public abstract class BackendTest {
     }
 
     @Before
-    public void resetBackend() throws IOException {
+    public void resetBackend() throws Exception {
         BACKEND.reset();
+        // FileProvider keeps its roots for the life of the process, but each test has its own
+        // external storage folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper while requests travel, until the condition holds. */

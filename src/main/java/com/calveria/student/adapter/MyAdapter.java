@@ -96,7 +96,7 @@ public class MyAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-
+            ll_zhan = itemView.findViewById(R.id.ll_zhan);
 
         }
     }
