@@ -44,6 +44,7 @@ import java.time.LocalDate;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,7 +156,7 @@ public class SchoolTest extends BackendTest {
         school.findViewById(R.id.tv_way1).performClick();
         doAndWait(() -> enterPassphrase("000000"), "checkPwd:282");
         assertEquals("口令错误", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, record.getString("leave_type"));
+        assertNull(record.getString("leave_type"));
 
         school.findViewById(R.id.tv_way1).performClick();
         doAndWait(() -> enterPassphrase("123456"), RELOADED);

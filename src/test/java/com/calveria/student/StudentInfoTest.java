@@ -92,11 +92,13 @@ public class StudentInfoTest extends BackendTest {
     public void relationIsChosenFromTheSixChoicesOrLeftOnCancel() {
         openProfile();
         row(0, R.id.tv_guanxi).performClick();
+        assertEquals(0.5f, activity.getWindow().getAttributes().alpha, 0);
         RecyclerView choices = popup().getContentView().findViewById(R.id.rv_detect_method);
         waitFor(() -> choices.getChildCount() == 6);
         assertEquals("爷爷", ((TextView) choices.getChildAt(1)).getText().toString());
         choices.getChildAt(1).performClick();
         assertFalse(popup().isShowing());
+        assertEquals(1f, activity.getWindow().getAttributes().alpha, 0);
         waitFor(() -> "爷爷".equals(((TextView) row(0, R.id.tv_guanxi)).getText().toString()));
 
         row(1, R.id.tv_guanxi).performClick();

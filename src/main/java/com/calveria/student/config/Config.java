@@ -8,7 +8,9 @@ public class Config {
 
     /**
      * Every endpoint below is concatenated from BASE_URL once, when the class loads. They are
-     * final, so reassigning BASE_URL later does not change any of them.
+     * final, so reassigning BASE_URL later does not change any of them. BASE_URL comes from the
+     * JVM setting calveria.base_url when it is given (a run or test pointing the app at the
+     * backend stand-in), else the school's address.
      */
     private static String BASE_URL = System.getProperty("calveria.base_url", "https://api.example/api/");
     public static final String LOGIN = BASE_URL +"login";//登陆
