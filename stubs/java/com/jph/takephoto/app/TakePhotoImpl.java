@@ -1,8 +1,8 @@
 /*
  * Stand-in for TakePhoto's implementation (see TakePhoto): starts the camera, writing to the
  * given file through the app's FileProvider, or the gallery, and hands the picked image's file
- * path to takeSuccess; a cancel goes to takeFail. Crop options and the compress setting are kept
- * but not applied: the app reads only the original path.
+ * path to takeSuccess; a cancel goes to takeFail. Crop options and the compress setting are not
+ * applied: the app reads only the original path.
  */
 package com.jph.takephoto.app;
 
@@ -29,7 +29,6 @@ public class TakePhotoImpl implements TakePhoto {
     private final Activity activity;
     private final TakeResultListener listener;
     private File cameraFile;
-    private CompressConfig compressConfig;
 
     public TakePhotoImpl(Activity activity, TakeResultListener listener) {
         this.activity = activity;
@@ -55,7 +54,6 @@ public class TakePhotoImpl implements TakePhoto {
 
     @Override
     public void onEnableCompress(CompressConfig config, boolean showCompressDialog) {
-        this.compressConfig = config;
     }
 
     @Override
