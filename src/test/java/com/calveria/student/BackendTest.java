@@ -83,8 +83,8 @@ public abstract class BackendTest {
     protected static Intent signIn(String mobile) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
-        login.findViewById(R.id.tvyz).performClick();
-        waitFor(() -> BACKEND.code(mobile) != null);
+        // The app's own answer to getcode, so that a code left from an earlier sign-in isn't typed.
+        doAndWait(() -> login.findViewById(R.id.tvyz).performClick(), "getCode:907");
         ((EditText) login.findViewById(R.id.et_yanzheng)).setText(BACKEND.code(mobile));
         login.findViewById(R.id.tv_login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);

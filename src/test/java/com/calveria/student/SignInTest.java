@@ -149,8 +149,7 @@ public class SignInTest extends BackendTest {
         confirm.performClick();
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 
-        agreeWith(xieyi, "111111");
-        waitForLog("checkPwd:907");
+        doAndWait(() -> agreeWith(xieyi, "111111"), "checkPwd:907");
         assertEquals("2", BACKEND.student("1001").getString("sing_status"));
 
         agreeWith(xieyi, "654321");
