@@ -2,6 +2,7 @@ package com.calveria.student;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -104,6 +105,17 @@ public class HelpersTest extends BackendTest {
         assertEquals(R.drawable.ic_show_msg_correct, shadowOf(((ImageView) correct.getCustomView().findViewById(R.id.dialog_hint_img)).getDrawable()).getCreatedFromResId());
         MaterialDialog error = DialogUtil.errorDialog(activity, R.string.load);
         assertEquals(R.drawable.ic_show_msg_error, shadowOf(((ImageView) error.getCustomView().findViewById(R.id.dialog_hint_img)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void keptDialogStaysOpenUntilCloseDialog() {
+        AlertDialog dialog = new AlertDialog.Builder(activity).setMessage("上传中").show();
+        DialogUtil.keepDialogOpen(dialog);
+        dialog.dismiss();
+        assertTrue(dialog.isShowing());
+        DialogUtil.closeDialog(dialog);
+        dialog.dismiss();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -266,12 +266,12 @@ public class DialogUtil {
     /**
      * Sets the private mShowing flag to false, so a later dismiss() treats the dialog as already
      * hidden and leaves it on screen. Pair it with closeDialog before the dialog is meant to
-     * close. The field is looked up only on the direct superclass of the runtime class. Any
-     * exception is only printed and leaves the dialog as it was.
+     * close. The field is the one declared on android.app.Dialog. Any exception is only printed
+     * and leaves the dialog as it was.
      */
     public static void keepDialogOpen(AlertDialog builder) {
         try {
-            Field field = builder.getClass().getSuperclass().getDeclaredField("mShowing");
+            Field field = Dialog.class.getDeclaredField("mShowing");
             field.setAccessible(true); //必须设置，否则修改无效
             field.set(builder, false);
         } catch (Exception e) {
@@ -285,7 +285,7 @@ public class DialogUtil {
      */
     public static void closeDialog(AlertDialog builder) {
         try {
-            Field field = builder.getClass().getSuperclass().getDeclaredField("mShowing");
+            Field field = Dialog.class.getDeclaredField("mShowing");
             field.setAccessible(true); //必须设置，否则修改无效
             field.set(builder, true);
         } catch (Exception e) {
