@@ -44,6 +44,7 @@ import java.time.LocalDate;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,6 +141,12 @@ public class SchoolTest extends BackendTest {
         assertFalse(popup().isShowing());
         waitFor(() -> course(2, R.id.iv_qingjia).getVisibility() == View.VISIBLE);
         assertTrue(BACKEND.student("1002").getJSONArray("leaves").contains("c4"));
+
+        doAndWait(() -> school.findViewById(R.id.tv_qingjia).performClick(), "getTodayCourse");
+        waitFor(() -> popup().isShowing());
+        ShadowToast.reset();
+        popup().getContentView().findViewById(R.id.tv_quedin).performClick();
+        assertEquals("请选择请假班级", ShadowToast.getTextOfLatestToast());
     }
 
     private static PopupWindow popup() {
@@ -195,6 +202,7 @@ public class SchoolTest extends BackendTest {
         assertEquals("1", record.getString("parent_arrive_status"));
         assertFalse(visible(R.id.tv_yidao));
         assertEquals("已到校", text(R.id.tv_status));
+        assertTrue(visible(R.id.tv_status));
     }
 
     private void pickTime(LocalDate date, int hour, int minute) {
@@ -235,6 +243,10 @@ public class SchoolTest extends BackendTest {
     public void someoneElsePicksUpAndThenWaitsForTheScan() {
         openSchool("13800000002", "1002");
         school.findViewById(R.id.ll_way41).performClick();
+        Dialog question = dialog();
+        question.onBackPressed();
+        school.findViewById(R.id.ll_way41).performClick();
+        assertNotSame(question, dialog());
         doAndWait(() -> ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(), RELOADED);
         assertEquals("有其他人接送", text(R.id.title));
         assertEquals("等待接送人通过扫描验证", text(R.id.title2));
@@ -293,10 +305,15 @@ public class SchoolTest extends BackendTest {
         record.put("lock_status", "1");
         pullToRefresh();
         assertEquals("等待学生通过扫描", text(R.id.title2));
+        assertTrue(visible(R.id.ll_lock));
 
         click(R.id.tv_changqi);
         assertEquals("申请长期自行回家", text(R.id.tv_changqi));
         assertTrue(visible(R.id.ll_way));
+        school.findViewById(R.id.tv_way1).performClick();
+        doAndWait(() -> enterPassphrase("123456"), RELOADED);
+        assertEquals("已到校等待接孩子", text(R.id.title));
+        assertFalse(visible(R.id.ll_lock));
     }
 
     @Test

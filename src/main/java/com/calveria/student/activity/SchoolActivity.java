@@ -406,10 +406,8 @@ public class SchoolActivity extends BaseActivity {
                 break;
             case R.id.ll_way41:// 其他人接送
                 int rotation4 = (int) iv_back4.getRotation();
-                // The arrow turns before the dialog is answered. The extra buttons and the save
-                // only happen on "确定".
+                // The arrow turns, the extra buttons show and the choice is saved only on "确定".
                 if (rotation4 == 0) {
-                    iv_back4.setRotation(90);
                     new AlertDialog.Builder(instance).setTitle("提示")
                             .setMessage("确定设置其他人接送吗")
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -417,6 +415,7 @@ public class SchoolActivity extends BaseActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // tv_qita sends parent_arrive_status "3", which the "others
                                     // pick up" card shows as waiting for the student's scan.
+                                    iv_back4.setRotation(90);
                                     tv_qita.setVisibility(View.VISIBLE);
                                     tv_tongguo.setVisibility(View.VISIBLE);
                                     saveSafeschool("4", "", "", "", "");
@@ -776,6 +775,7 @@ public class SchoolActivity extends BaseActivity {
         tv_tongguo.setVisibility(View.GONE);
         tv_qita.setVisibility(View.GONE);
         tv_remark.setVisibility(View.GONE);
+        ll_lock.setVisibility(View.GONE);
         //教师信息
         TeacherInfo teacherInfo = safeschoolBean.getTeacherinfo();
         //自行回家申请
@@ -907,6 +907,7 @@ public class SchoolActivity extends BaseActivity {
                             title2.setText("老师一键放学");
                         } else if (parent_arrive_status.equals("1")) {
                             tv_status.setText("已到校");
+                            tv_status.setVisibility(View.VISIBLE);
                             tv_yidao.setVisibility(View.GONE);
                             rl_hui.setBackgroundResource(R.drawable.bg_corner_blue1_gradient);
                         } else {
@@ -1029,6 +1030,7 @@ public class SchoolActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                             Date currentTime = new Date(System.currentTimeMillis()); // 当前时间
+                            ll_lock.setVisibility(View.VISIBLE);
 
                             if (currentTime.getTime() < parse.getTime()) { // 结束时间 大于 当前时间
                                 if (lock_status.equals("1")) { // 已上锁
@@ -1301,12 +1303,12 @@ public class SchoolActivity extends BaseActivity {
     }
 
     /**
-     * -1 means no class chosen. The field is kept across pop-ups, so the last picked index still
-     * counts the next time the list is shown.
+     * -1 means no class chosen. Each pop-up starts with none chosen.
      */
     int selectbanjiPositon = -1;
 
     public void showSelectPoP() {
+        selectbanjiPositon = -1;
         // 获取popwindow布局
         View popView = View.inflate(instance, R.layout.selectbanji, null);
         popupWindow = new PopupWindow(popView);
