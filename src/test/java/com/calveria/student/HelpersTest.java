@@ -131,7 +131,7 @@ public class HelpersTest extends BackendTest {
     }
 
     @Test
-    public void encodeBase64FileShrinksTheImage() throws Exception {
+    public void encodeBase64FileShrinksPicturesAndKeepsOtherFiles() throws Exception {
         File file = new File(activity.getCacheDir(), "photo.jpg");
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF2F7CF6);
@@ -144,6 +144,13 @@ public class HelpersTest extends BackendTest {
         assertEquals(file.length(), decoded.length);
         Bitmap shrunk = android.graphics.BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
         assertEquals(200, shrunk.getWidth());
+
+        File notes = new File(activity.getCacheDir(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(notes)) {
+            out.write("not a picture".getBytes());
+        }
+        assertEquals("not a picture", new String(Base64.decode(FileUpLoadClient.encodeBase64File(activity, notes), Base64.DEFAULT)));
+        assertEquals(13, notes.length());
     }
 
     @Test
@@ -185,6 +192,8 @@ public class HelpersTest extends BackendTest {
 
     @Test
     public void autoPollScrollsWrapsPausesOnTouchAndStops() {
+        // Another list scrolling sideways leaves this one's direction as it is.
+        new AutoPollRecyclerView(activity, null).isHorizontally();
         AutoPollRecyclerView list = new AutoPollRecyclerView(activity, null);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(new MyAdapter(activity, Collections.nCopies(20, "row")) {

@@ -30,8 +30,8 @@ public class FileUpLoadClient {
      * 将图片转换成Base64编码的字符串
      */
     public static String encodeBase64File(Context context, File file) {
-        // Overwrites the given file with a smaller JPEG, then returns that file as Base64. Returns
-        // "" if reading fails.
+        // Overwrites the given file with a smaller JPEG, then returns that file as Base64. A file
+        // that doesn't decode as a picture is left as it is. Returns "" if reading fails.
         String base64 = "";
         FileInputStream fis = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -42,14 +42,21 @@ public class FileUpLoadClient {
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         FileOutputStream out = null;
         try {
-            out = new FileOutputStream(file.getAbsolutePath());
+            if (bitmap != null) {
+                out = new FileOutputStream(file.getAbsolutePath());
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        if (bitmap != null) {
+        if (out != null) {
             // Quality 50 on a 0 to 100 scale. The file is re-encoded as JPEG whatever its original
             // format.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);//压缩质量
+            try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         try {
             fis = new FileInputStream(file);
@@ -100,17 +107,17 @@ public class FileUpLoadClient {
             ds.writeBytes("Content-Disposition: form-data; name=\"filedata\";" +
                     "filename=\"" + fileName + "\"\r\n");
             ds.writeBytes("\r\n");
-            FileInputStream fStream = new FileInputStream(filePath);
             int bufferSize = 1024;
             byte[] buffer = new byte[bufferSize];
             int length = -1;
             //read file and write it into form...
-            while ((length = fStream.read(buffer)) != -1) {
-                ds.write(buffer, 0, length);
+            try (FileInputStream fStream = new FileInputStream(filePath)) {
+                while ((length = fStream.read(buffer)) != -1) {
+                    ds.write(buffer, 0, length);
+                }
             }
             ds.writeBytes("\r\n");
             ds.writeBytes("--" + BOUNDARY + "--" + "\r\n");
-            fStream.close();
             ds.flush();
 
             //获取返回值

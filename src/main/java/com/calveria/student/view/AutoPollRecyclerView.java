@@ -19,7 +19,7 @@ public class AutoPollRecyclerView extends RecyclerView {
 	private static final long TIME_AUTO_POLL = 1;
 
 	//是否横向滚动
-	private static boolean horizontal = false;
+	private boolean horizontal = false;
 
 	/**
 	 * The task holds this view only weakly, so a queued callback does not keep a detached view
@@ -79,7 +79,7 @@ public class AutoPollRecyclerView extends RecyclerView {
 				// Re-posts itself before the end check, so the loop keeps going after jumping back
 				// to position 0.
 				recyclerView.postDelayed(recyclerView.autoPollTask, TIME_AUTO_POLL);
-				if (horizontal){
+				if (recyclerView.horizontal){
 					//到了最右边
 					if(!recyclerView.canScrollHorizontally(0)){
 						recyclerView.scrollToPosition(0);
