@@ -7,6 +7,7 @@ import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import com.calveria.student.activity.LoginActivity;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +91,21 @@ public abstract class BackendTest {
         login.findViewById(R.id.tv_login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Runs the action with every OkGo request failing, as it does when the network is down. */
+    protected static void offline(Runnable action) throws Exception {
+        Field client = OkGo.class.getDeclaredField("client");
+        client.setAccessible(true);
+        OkHttpClient online = OkGo.getClient();
+        client.set(null, online.newBuilder().addInterceptor(chain -> {
+            throw new IOException("network is down");
+        }).build());
+        try {
+            action.run();
+        } finally {
+            client.set(null, online);
+        }
     }
 
     protected static <T extends Activity> T open(Intent intent, Class<T> cls) {

@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -344,7 +347,8 @@ public class SchoolTest extends BackendTest {
     }
 
     @Test
-    public void newAvatarIsPickedUploadedAndStored() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void newAvatarIsPickedCompressedUploadedAndStored() throws Exception {
         openSchool("13800000002", "1002");
         school.findViewById(R.id.iv_touxiang).performClick();
         popup().getContentView().findViewById(R.id.tv_camera).performClick();
@@ -356,13 +360,23 @@ public class SchoolTest extends BackendTest {
         Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File photo = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{1, 2, 3});
+        int[] pixels = new int[1600 * 1200];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xFF000000 | (i % 1600 / 7) << 16 | (i / 1600 / 5) << 8 | (i * 31 % 97);
         }
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(pixels, 1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(photo.length() > 50 * 1024);
         shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
         shadowOf(getMainLooper()).idle();
         assertTrue(picker.isFinishing());
-        assertEquals(photo.getPath(), shadowOf(picker).getResultIntent().getStringExtra("path"));
+        String path = shadowOf(picker).getResultIntent().getStringExtra("path");
+        assertTrue(new File(path).length() <= 50 * 1024);
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, size);
+        assertEquals(800, size.outWidth);
 
         shadowOf(school).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));

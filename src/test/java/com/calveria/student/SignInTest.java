@@ -118,6 +118,20 @@ public class SignInTest extends BackendTest {
     }
 
     @Test
+    public void networkErrorsLeaveEachScreenAsItWas() throws Exception {
+        KouLingActivity kouLing = open(signIn(NEW_STUDENT), KouLingActivity.class);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        offline(() -> {
+            doAndWait(() -> login.findViewById(R.id.tvyz).performClick(), "getCode:375 null");
+            doAndWait(() -> login.findViewById(R.id.tv_login).performClick(), "login:375 null");
+            ((EditText) kouLing.findViewById(R.id.inputcode_editlinear)).setText("123456");
+            doAndWait(() -> kouLing.findViewById(R.id.tv_confire).performClick(), "setConfirmPwd:375 null");
+        });
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(shadowOf(kouLing).getNextStartedActivity());
+    }
+
+    @Test
     public void passphraseIsSetAtSixDigitsThenTheAgreementOpens() {
         Intent kouLing = signIn(NEW_STUDENT);
         KouLingActivity activity = open(kouLing, KouLingActivity.class);

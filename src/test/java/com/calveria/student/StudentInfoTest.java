@@ -161,6 +161,38 @@ public class StudentInfoTest extends BackendTest {
     }
 
     @Test
+    public void failedRequestsAndUploadsLeaveTheProfileAsItWas() throws Exception {
+        openProfile();
+        offline(() -> {
+            doAndWait(() -> save("123456"), "saveUserPic:375 null");
+            doAndWait(() -> delete(0), "delParentPic:280 null");
+            doAndWait(() -> Robolectric.buildActivity(StudentInfoActivity.class).setup(), "getUserInfo:413 null");
+        });
+        assertEquals(2, parents.getAdapter().getItemCount());
+
+        // Signed in on another phone: the backend refuses this session's uploads.
+        BACKEND.student("1002").put("token", "another phone");
+        File picture = new File(activity.getCacheDir(), "new.png");
+        writePicture(picture);
+        activity.findViewById(R.id.iv_zhaop).performClick();
+        pick(picture);
+        waitForLog("run:touxiang ");
+        activity.findViewById(R.id.iv_zhaop).performClick();
+        assertEquals(View.VISIBLE, popup().getContentView().findViewById(R.id.tv_preview).getVisibility());
+
+        parents.findViewHolderForAdapterPosition(0).itemView.performClick();
+        pick(picture);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    private void pick(File picture) {
+        choose(R.id.tv_album);
+        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    @Test
     public void newStudentCompletesTheProfileAndReachesTheSchoolScreen() throws IOException {
         JSONObject student = BACKEND.student("1001");
         student.put("word_pass", "246810");
@@ -200,7 +232,7 @@ public class StudentInfoTest extends BackendTest {
         assertTrue(student.getString("face_pic").startsWith(BACKEND.baseUrl().replace("/api/", "/files/")));
         JSONObject parent = student.getJSONArray("parentList").getJSONObject(0);
         assertEquals("其他", parent.getString("relation"));
-        assertTrue(parent.getString("face_pic").endsWith(".png"));
+        assertTrue(parent.getString("face_pic").endsWith(".jpg"));
         assertFalse(parent.getString("parent_id").isEmpty());
     }
 

@@ -11,8 +11,8 @@ public class TResult {
         this.image = image;
     }
 
-    public static TResult of(String path) {
-        return new TResult(new TImage(path));
+    public static TResult of(String compressPath) {
+        return new TResult(new TImage(compressPath));
     }
 
     public TImage getImage() {
@@ -20,14 +20,15 @@ public class TResult {
     }
 
     public static class TImage {
-        private final String originalPath;
+        private final String compressPath;
 
-        TImage(String originalPath) {
-            this.originalPath = originalPath;
+        TImage(String compressPath) {
+            this.compressPath = compressPath;
         }
 
-        public String getOriginalPath() {
-            return originalPath;
+        /** The compressed copy, or null when compression isn't enabled. */
+        public String getCompressPath() {
+            return compressPath;
         }
     }
 }

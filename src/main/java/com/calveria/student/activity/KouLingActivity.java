@@ -95,7 +95,7 @@ public class KouLingActivity extends BaseActivity {
                     public void onError(Response<JSONObject> response) {
                         super.onError(response);
                         JSONObject body = response.body();
-                        Log.d("cyp", "setConfirmPwd:375 " + body.toString());
+                        Log.d("cyp", "setConfirmPwd:375 " + String.valueOf(body));
                     }
                 });
     }

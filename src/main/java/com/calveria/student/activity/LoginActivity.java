@@ -45,6 +45,7 @@ public class LoginActivity extends BaseActivity {
     LinearLayout ll_shark;
     @BindView(R.id.iv_back)
     ImageView iv_back;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected String[] usePermission() {
@@ -84,7 +85,7 @@ public class LoginActivity extends BaseActivity {
                 tv_login.setBackgroundResource(R.drawable.bg_sharp_corner20_qianhui_inside);
                 break;
             case R.id.tvyz://点击获取验证码
-                new CountDownTimer(30000, 1000) {
+                countDownTimer = new CountDownTimer(30000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         tvyz.setEnabled(false);
@@ -126,6 +127,14 @@ public class LoginActivity extends BaseActivity {
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     private void login() {
         String device_token = (String) SharedPreferencesUtil.get(Constants.DEVICE_TOKEN, "");
         OkGo.<JSONObject>post(Config.LOGIN)
@@ -138,11 +147,11 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<JSONObject> response) {
                         SharedPreferencesUtil.put(Constants.LOGIN_NAME, et_phone.getText().toString());
-                        SharedPreferencesUtil.put(Constants.LOGIN_PWD, et_yanzheng.getText().toString());
                         JSONObject body = response.body();
                         Log.d("cyp", "checkPwd:907 " + body.toString());
                         int errcode = (int) body.get("errcode");
                         if (errcode == 200) {
+                            SharedPreferencesUtil.put(Constants.LOGIN_PWD, et_yanzheng.getText().toString());
                             JSONObject data = body.getJSONObject("data");
                             String uid = data.getString("id");
                             String sing_status = data.getString("sing_status");
@@ -201,7 +210,7 @@ public class LoginActivity extends BaseActivity {
                     public void onError(Response<JSONObject> response) {
                         super.onError(response);
                         JSONObject body = response.body();
-                        Log.d("cyp", "login:375 " + body.toString());
+                        Log.d("cyp", "login:375 " + String.valueOf(body));
                     }
                 });
     }
@@ -215,14 +224,19 @@ public class LoginActivity extends BaseActivity {
                     public void onSuccess(Response<JSONObject> response) {
                         JSONObject body = response.body();
                         Log.d("cyp", "getCode:907 " + body.toString());
-                        ((Integer) body.get("errcode")).intValue();
+                        if (((Integer) body.get("errcode")).intValue() != 200) {
+                            // No code was sent, so it can be asked for again at once.
+                            toast((String) body.get("content"));
+                            countDownTimer.cancel();
+                            countDownTimer.onFinish();
+                        }
                     }
 
                     @Override
                     public void onError(Response<JSONObject> response) {
                         super.onError(response);
                         JSONObject body = response.body();
-                        Log.d("cyp", "getCode:375 " + body.toString());
+                        Log.d("cyp", "getCode:375 " + String.valueOf(body));
 
                     }
                 });
@@ -262,9 +276,13 @@ public class LoginActivity extends BaseActivity {
                         tvyz.setVisibility(View.VISIBLE);
                     } else {
                         tvyz.setVisibility(View.GONE);
+                        tv_login.setEnabled(false);
+                        tv_login.setBackgroundResource(R.drawable.bg_sharp_corner20_qianhui_inside);
                     }
                 } else {
                     iv_cha.setVisibility(View.GONE);
+                    tv_login.setEnabled(false);
+                    tv_login.setBackgroundResource(R.drawable.bg_sharp_corner20_qianhui_inside);
                 }
             }
         });

@@ -97,12 +97,14 @@ public class PhotoPickerActivity extends TakePhotoActivity{
         super.takeFail(result, msg);
         Log.d("cyp", "takeFail: "+result);
         Log.d("cyp", "takeFail: "+msg);
+        // Closes with no result, so the caller sees a cancel.
+        finish();
     }
     @Override
     public void takeSuccess(TResult result) {
         super.takeSuccess(result);
-        // Only the single image from getImage() is used, by its original path.
-        String spath = result.getImage().getOriginalPath();
+        // Only the single image from getImage() is used, by its compressed path.
+        String spath = result.getImage().getCompressPath();
         strList.clear();
         Log.d("cyp", "takeSuccess:spath "+spath);
         Message message = new Message();

@@ -335,7 +335,7 @@ public class SchoolActivity extends BaseActivity {
     public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.iv_logout:
-                new AlertDialog.Builder(instance).setTitle("确定推出").setTitle("是否要推出当前账户？")
+                new AlertDialog.Builder(instance).setTitle("确定推出").setMessage("是否要推出当前账户？")
                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -490,6 +490,7 @@ public class SchoolActivity extends BaseActivity {
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(() -> toast("上传失败"));
             }
 
             @Override
@@ -776,6 +777,13 @@ public class SchoolActivity extends BaseActivity {
         tv_qita.setVisibility(View.GONE);
         tv_remark.setVisibility(View.GONE);
         ll_lock.setVisibility(View.GONE);
+        tv_dianhua.setVisibility(View.GONE);
+        tv_mess.setVisibility(View.VISIBLE);
+        // The late-arrival card's warning colour is set back to the card's white.
+        title.setTextColor(ContextCompat.getColor(instance, R.color.white));
+        title2.setTextColor(ContextCompat.getColor(instance, R.color.white));
+        tv_remark.setTextColor(ContextCompat.getColor(instance, R.color.white));
+        tv_status.setTextColor(ContextCompat.getColor(instance, R.color.white));
         //教师信息
         TeacherInfo teacherInfo = safeschoolBean.getTeacherinfo();
         //自行回家申请
@@ -796,8 +804,8 @@ public class SchoolActivity extends BaseActivity {
         }
 
         // A non-empty teacher phone takes priority: the safe-school record is ignored, and id
-        // keeps its earlier value. This is the only place phone is set, so the call button has no
-        // number until this branch has run.
+        // keeps its earlier value. This is the only place phone is set and the call button shown,
+        // so a refresh without a teacher phone leaves the button hidden.
         if (!TextUtils.isEmpty(teacherInfo.getTphone())) {
 
             Log.d("cyp", "handSafeschoolBean: " + teacherInfo.toString());

@@ -205,8 +205,8 @@ public class StudentInfoActivity extends TakePhotoActivity implements View.OnCli
     @Override
     public void takeSuccess(TResult result) {
         super.takeSuccess(result);
-        // This original path is used both for the immediate preview and for the upload.
-        String spath = result.getImage().getOriginalPath();
+        // This compressed path is used both for the immediate preview and for the upload.
+        String spath = result.getImage().getCompressPath();
         strList.clear();
         Log.d("cyp", "takeSuccess:spath " + spath);
         final String uid = (String) SharedPreferencesUtil.get("uid", "");
@@ -214,15 +214,18 @@ public class StudentInfoActivity extends TakePhotoActivity implements View.OnCli
             //头像
             case TYPE_TOUXIANG:
                 // The picked image is shown at once. stouxiang keeps its previous value until the
-                // background upload returns, and becomes null if that upload fails.
+                // background upload returns, and keeps it if that upload fails.
                 Glide.with(instance).load(spath).into(iv_zhaop);
                 new Thread(() -> {
-                    stouxiang = uploadImage2(spath);
+                    String url = uploadImage2(spath);
+                    if (url != null) {
+                        stouxiang = url;
+                    }
                     Log.d("cyp", "run:touxiang " + stouxiang);
                 }).start();
                 break;
             case TYPE_FACE:
-                // The dialog is dismissed only inside uploadImage's success path on the UI thread.
+                // uploadImage dismisses the dialog on the UI thread when the upload ends.
                 showLoadingDialog(R.string.load);
                 new Thread(new Runnable() {
                     @Override
@@ -285,7 +288,10 @@ public class StudentInfoActivity extends TakePhotoActivity implements View.OnCli
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(() -> {
+                    loadDialog.dismiss();
+                    ToastUtil.show(instance, "上传失败", Toast.LENGTH_SHORT);
+                });
             }
 
             @Override
@@ -306,6 +312,7 @@ public class StudentInfoActivity extends TakePhotoActivity implements View.OnCli
                     Log.d("cyp", "uploadImage: " + jsonObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, new IOException(e));
                 }
             }
         });
@@ -333,7 +340,7 @@ public class StudentInfoActivity extends TakePhotoActivity implements View.OnCli
                     @Override
                     public void onError(com.lzy.okgo.model.Response<com.alibaba.fastjson.JSONObject> response) {
                         super.onError(response);
-                        Log.d("cyp", "delParentPic:280 " + response.body().toString());
+                        Log.d("cyp", "delParentPic:280 " + String.valueOf(response.body()));
                     }
                 });
     }
@@ -389,7 +396,7 @@ public class StudentInfoActivity extends TakePhotoActivity implements View.OnCli
                     @Override
                     public void onError(com.lzy.okgo.model.Response<com.alibaba.fastjson.JSONObject> response) {
                         super.onError(response);
-                        Log.d("cyp", "saveUserPic:375 " + response.body().toString());
+                        Log.d("cyp", "saveUserPic:375 " + String.valueOf(response.body()));
                     }
 
                 });
@@ -523,7 +530,7 @@ public class StudentInfoActivity extends TakePhotoActivity implements View.OnCli
                     @Override
                     public void onError(com.lzy.okgo.model.Response<com.alibaba.fastjson.JSONObject> response) {
                         super.onError(response);
-                        Log.e("cyp", "getUserInfo:413 " + response.body().toString());
+                        Log.e("cyp", "getUserInfo:413 " + String.valueOf(response.body()));
                     }
 
                 });

@@ -37,6 +37,7 @@ public class XieyiActivity extends BaseActivity {
     TextView tv_cancle;
     @BindView(R.id.tv_content)
     TextView tv_content;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -51,8 +52,9 @@ public class XieyiActivity extends BaseActivity {
         // the user can agree.
         tv_tongyi.setEnabled(false);
 
-        // Runs for 15000 ms with a tick every 1000 ms. Each onResume starts a new timer.
-        new CountDownTimer(15000,1000) {
+        // Runs for 15000 ms with a tick every 1000 ms. Each onResume starts a new timer, and
+        // onPause stops the one before.
+        countDownTimer = new CountDownTimer(15000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division rounds down, e.g. 14999 ms left shows as 14.
@@ -68,6 +70,12 @@ public class XieyiActivity extends BaseActivity {
             }
         }.start();
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        countDownTimer.cancel();
     }
 
     @Override
