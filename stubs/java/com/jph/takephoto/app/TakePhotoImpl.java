@@ -105,13 +105,12 @@ public class TakePhotoImpl implements TakePhoto {
                     bitmap.getHeight() * maxPixel / longer, true);
         }
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        int quality = 90;
-        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, jpeg);
-        while (compressConfig.getMaxSize() > 0 && jpeg.size() > compressConfig.getMaxSize() && quality > 10) {
+        int quality = 100;
+        do {
             quality -= 10;
             jpeg.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, jpeg);
-        }
+        } while (compressConfig.getMaxSize() > 0 && jpeg.size() > compressConfig.getMaxSize() && quality > 10);
         File file = new File(activity.getCacheDir(), "compress_" + System.currentTimeMillis() + ".jpg");
         try (OutputStream out = new FileOutputStream(file)) {
             jpeg.writeTo(out);
