@@ -284,9 +284,9 @@ public class SchoolActivity extends BaseActivity {
         });
     }
 
-    private void chanelLeaveSelf() {
+    private void cancelLeaveSelf() {
         String uid = (String) SharedPreferencesUtil.get("uid", "");
-        PostRequest<JSONObject> postRequest = OkGo.<JSONObject>post(Config.CHANGE_LEAVE_SELF).tag(this)
+        PostRequest<JSONObject> postRequest = OkGo.<JSONObject>post(Config.CANCEL_LEAVE_SELF).tag(this)
                 .params("uid", uid);
         postRequest.execute(new JsonCallback<JSONObject>() {
             @Override
@@ -360,7 +360,7 @@ public class SchoolActivity extends BaseActivity {
                 // the self-leave status is "1", so that text means an approved request to cancel.
                 // Any other text sends a new application.
                 if(tv_changqi.getText().toString().equals("取消申请")){
-                    chanelLeaveSelf();
+                    cancelLeaveSelf();
                 }else {
                     setLeaveSelf();
                 }
@@ -702,7 +702,7 @@ public class SchoolActivity extends BaseActivity {
      */
     private void saveSafeschool(String type, String time, String remark, String type2, String isLock) {
         String uid = (String) SharedPreferencesUtil.get("uid", "");
-        PostRequest<JSONObject> postRequest = OkGo.<JSONObject>post(Config.SAVE_SAVE_SCHOOL).tag(this)
+        PostRequest<JSONObject> postRequest = OkGo.<JSONObject>post(Config.SAVE_SAFE_SCHOOL).tag(this)
                 .params("uid", uid)
                 .params("id", this.id)
                 .params("leave_type", type)
@@ -735,7 +735,7 @@ public class SchoolActivity extends BaseActivity {
     private void getSafeschool() {
         String uid = (String) SharedPreferencesUtil.get("uid", "");
         Log.d("cyp", "getSafeschool");
-        PostRequest<JSONObject> postRequest = OkGo.<JSONObject>post(Config.GET_SAVE_SCHOOL).tag(this)
+        PostRequest<JSONObject> postRequest = OkGo.<JSONObject>post(Config.GET_SAFE_SCHOOL).tag(this)
                 .params("uid", uid);
         postRequest.execute(new JsonCallback<JSONObject>() {
             @Override
@@ -1288,7 +1288,7 @@ public class SchoolActivity extends BaseActivity {
 
     private void applyForLeave(String courseid) {
         String uid = (String) SharedPreferencesUtil.get("uid", "");
-        PostRequest<JSONObject> postRequest = OkGo.<JSONObject>post(Config.APPLY_FOR_LEAVER).tag(this)
+        PostRequest<JSONObject> postRequest = OkGo.<JSONObject>post(Config.APPLY_FOR_LEAVE).tag(this)
                 .params("uid", uid)
                 .params("courseid", courseid);
         postRequest.execute(new JsonCallback<JSONObject>() {

@@ -128,7 +128,7 @@ public class XieyiActivity extends BaseActivity {
     }
 
     /**
-     * Sends uid and password. Only errcode 200 goes on to singAgreement.
+     * Sends uid and password. Only errcode 200 goes on to signAgreement.
      */
     private void checkPwd(String pwd) {
 
@@ -146,7 +146,7 @@ public class XieyiActivity extends BaseActivity {
                         Log.d("cyp", "checkPwd:907 "+body.toString());
                         // The cast expects errcode to arrive as an integer in the response body.
                         if(((int)body.get("errcode"))==200){
-                            singAgreement();
+                            signAgreement();
                         }
                     }
                     @Override
@@ -161,9 +161,9 @@ public class XieyiActivity extends BaseActivity {
     /**
      * Records the agreement for the stored uid. Only errcode 200 opens StudentInfoActivity.
      */
-    private void singAgreement() {
+    private void signAgreement() {
         String uid = (String) SharedPreferencesUtil.get("uid","");
-        OkGo.<JSONObject>post(Config.SING_AGREEMENT)
+        OkGo.<JSONObject>post(Config.SIGN_AGREEMENT)
                 .tag(this)
                 .params("uid",uid)
                 .execute(new JsonCallback<JSONObject>() {

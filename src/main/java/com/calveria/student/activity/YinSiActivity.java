@@ -29,7 +29,7 @@ public class YinSiActivity extends AppCompatActivity {
         getZhuCe();
     }
     private void getZhuCe() {
-        OkGo.<JSONObject>post(Config.GET_TOUXIANG)
+        OkGo.<JSONObject>post(Config.GET_AGREEMENT)
                 .execute(new JsonCallback<JSONObject>() {
                     @Override
                     public void onSuccess(Response<JSONObject> response) {

@@ -12,7 +12,7 @@ public class Constants {
     public final static String STUDENT_AVATAR = "student_avatar";
     public final static String STUDENT_AGE = "student_age";
     public final static String STUDENT_SEX = "student_sex";
-    public final static String WORLD_PASS = "word_pass";
+    public final static String WORD_PASS = "word_pass";
 
     public static final int REQUEST_PERMISSION_CODE_1 = 4;
     // 权限requestCode

@@ -9,7 +9,7 @@ import java.util.List;
 public class StudentInfo {
 
     /**
-     * Constants holds STUDENT_AGE, STUDENT_NAME, STUDENT_AVATAR, STUDENT_SEX, WORLD_PASS and
+     * Constants holds STUDENT_AGE, STUDENT_NAME, STUDENT_AVATAR, STUDENT_SEX, WORD_PASS and
      * SCHOOL_ID with these field names as their string values. Keep the two in step when renaming
      * a field.
      */
