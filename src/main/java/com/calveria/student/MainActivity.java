@@ -84,9 +84,9 @@ public class MainActivity extends BaseActivity {
         View viewDialog = LayoutInflater.from(this).inflate(R.layout.yyxq, null, false);
         builder.setView(viewDialog);
         AlertDialog wandialog = builder.create();
-        Button bt_cancle = (Button) viewDialog.findViewById(R.id.bt_cancle);
-        Button bt_accept = (Button) viewDialog.findViewById(R.id.bt_accept);
-        TextView tv_yin = (TextView) viewDialog.findViewById(R.id.tv_yins);
+        Button bt_cancle = viewDialog.findViewById(R.id.bt_cancle);
+        Button bt_accept = viewDialog.findViewById(R.id.bt_accept);
+        TextView tv_yin = viewDialog.findViewById(R.id.tv_yins);
 
         SpannableStringBuilder textSpanned = new SpannableStringBuilder();
         textSpanned.append("请你务必审慎阅读，充分理解“隐私政策”各条款，包括但不限于及时通讯，内容分享，语音发布作业,拍照上传作业等服务，我们需要收集你的设备信息，操作日志以及个人信息。你可以在设置里查看，变更，删除你的个人信息并管理授权。你可以阅读《隐私政策》了解详细信息。如果你同意，请点击“同意”开始接受我们的服务。");

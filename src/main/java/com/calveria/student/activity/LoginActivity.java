@@ -224,7 +224,7 @@ public class LoginActivity extends BaseActivity {
                     public void onSuccess(Response<JSONObject> response) {
                         JSONObject body = response.body();
                         Log.d("cyp", "getCode:907 " + body.toString());
-                        if (((Integer) body.get("errcode")).intValue() != 200) {
+                        if ((int) body.get("errcode") != 200) {
                             // No code was sent, so it can be asked for again at once.
                             toast((String) body.get("content"));
                             countDownTimer.cancel();

@@ -617,8 +617,8 @@ public class SchoolActivity extends BaseActivity {
         View zerentongzhi = LayoutInflater.from(this).inflate(R.layout.zerentongzhi, null, false);
         builder.setView(zerentongzhi);
         AlertDialog wandialog = builder.create();
-        TextView tv_confirm = (TextView) zerentongzhi.findViewById(R.id.tv_confirm);
-        TextView tv_cancle = (TextView) zerentongzhi.findViewById(R.id.tv_cancle);
+        TextView tv_confirm = zerentongzhi.findViewById(R.id.tv_confirm);
+        TextView tv_cancle = zerentongzhi.findViewById(R.id.tv_cancle);
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -649,8 +649,8 @@ public class SchoolActivity extends BaseActivity {
         View inputdialog = LayoutInflater.from(this).inflate(R.layout.inputdialog, null, false);
         builder.setView(inputdialog);
         AlertDialog wandialog = builder.create();
-        TextView tv_confirm = (TextView) inputdialog.findViewById(R.id.tv_confirm);
-        EditText et_input = (EditText) inputdialog.findViewById(R.id.et_input);
+        TextView tv_confirm = inputdialog.findViewById(R.id.tv_confirm);
+        EditText et_input = inputdialog.findViewById(R.id.et_input);
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1124,7 +1124,7 @@ public class SchoolActivity extends BaseActivity {
         View inputdialog = LayoutInflater.from(this).inflate(R.layout.querensuozhu, null, false);
         builder.setView(inputdialog);
         AlertDialog wandialog = builder.create();
-        TextView tv_qued = (TextView) inputdialog.findViewById(R.id.tv_qued);
+        TextView tv_qued = inputdialog.findViewById(R.id.tv_qued);
         tv_qued.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1151,7 +1151,7 @@ public class SchoolActivity extends BaseActivity {
         View inputdialog = LayoutInflater.from(this).inflate(R.layout.querenjiesuo, null, false);
         builder.setView(inputdialog);
         AlertDialog wandialog = builder.create();
-        TextView tv_qued = (TextView) inputdialog.findViewById(R.id.tv_qued);
+        TextView tv_qued = inputdialog.findViewById(R.id.tv_qued);
         tv_qued.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1321,9 +1321,9 @@ public class SchoolActivity extends BaseActivity {
         View popView = View.inflate(instance, R.layout.selectbanji, null);
         popupWindow = new PopupWindow(popView);
         // 找到 控件
-        RecyclerView recycle_banji = (RecyclerView) popView.findViewById(R.id.recycle_banji);
-        TextView tv_quedin = (TextView) popView.findViewById(R.id.tv_quedin);
-        TextView tv_cancle = (TextView) popView.findViewById(R.id.tv_cancle);
+        RecyclerView recycle_banji = popView.findViewById(R.id.recycle_banji);
+        TextView tv_quedin = popView.findViewById(R.id.tv_quedin);
+        TextView tv_cancle = popView.findViewById(R.id.tv_cancle);
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1423,8 +1423,7 @@ public class SchoolActivity extends BaseActivity {
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
         Date date = new Date(time * 1000);
-        String format = simpleDateFormat.format(date);
-        return format;
+        return simpleDateFormat.format(date);
     }
 
     @Override

@@ -198,8 +198,7 @@ public class StudentInfoActivity extends TakePhotoActivity implements View.OnCli
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
-        Uri imageUri = Uri.fromFile(file);
-        return imageUri;
+        return Uri.fromFile(file);
     }
 
     @Override
@@ -209,7 +208,6 @@ public class StudentInfoActivity extends TakePhotoActivity implements View.OnCli
         String spath = result.getImage().getCompressPath();
         strList.clear();
         Log.d("cyp", "takeSuccess:spath " + spath);
-        final String uid = (String) SharedPreferencesUtil.get("uid", "");
         switch (select_iv_tou_TYPE) {
             //头像
             case TYPE_TOUXIANG:
@@ -242,7 +240,6 @@ public class StudentInfoActivity extends TakePhotoActivity implements View.OnCli
      * or "" when url is absent, or null on any network or parse error.
      */
     public String uploadImage2(String imagePath) {
-        String url;
         String uid = (String) SharedPreferencesUtil.get("uid", "");
         OkHttpClient client = new OkHttpClient();
 
@@ -259,8 +256,7 @@ public class StudentInfoActivity extends TakePhotoActivity implements View.OnCli
         try {
             Response response = client.newCall(request).execute();
             JSONObject jsonObject = new JSONObject(response.body().string());
-            url = jsonObject.getJSONObject("data").optString("url");
-            return url;
+            return jsonObject.getJSONObject("data").optString("url");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -105,8 +105,8 @@ public class XieyiActivity extends BaseActivity {
         AlertDialog wandialog = builder.create();
 
         // These views are looked up in the inflated dialog layout, not in the activity.
-        TextView confirmView = (TextView) dialogView.findViewById(R.id.tv_confirm);
-        EditText et_input = (EditText) dialogView.findViewById(R.id.et_input);
+        TextView confirmView = dialogView.findViewById(R.id.tv_confirm);
+        EditText et_input = dialogView.findViewById(R.id.et_input);
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

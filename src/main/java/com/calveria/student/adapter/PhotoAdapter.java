@@ -1,7 +1,6 @@
 package com.calveria.student.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.calveria.student.R;
 import com.calveria.student.bean.netbean.ParentBean;
 
@@ -51,8 +49,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         final ParentBean parentBean = datalist.get(position);
         // Glide ties the load to the context passed to the adapter.
-        RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context).load(parentBean.getFace_pic());
-        drawableRequestBuilder.into(((MyViewHolder) holder).iv_jiazhang);
+        Glide.with(context).load(parentBean.getFace_pic()).into(((MyViewHolder) holder).iv_jiazhang);
 
         ((MyViewHolder) holder).iv_deleted.setOnClickListener(new View.OnClickListener() {
             @Override

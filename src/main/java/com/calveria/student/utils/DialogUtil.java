@@ -300,7 +300,7 @@ public class DialogUtil {
         // The int is passed to setText, so it must be a string resource id, not a layout. Inflated
         // with no parent, so layout params on the root of dialog_show_hint are ignored.
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_show_hint, null);
-        ImageView imageView = (ImageView) contentView.findViewById(R.id.dialog_hint_img);
+        ImageView imageView = contentView.findViewById(R.id.dialog_hint_img);
         imageView.setImageResource(R.drawable.ic_show_msg_correct);
         ((TextView) contentView.findViewById(R.id.dialog_hint_msg)).setText(layoutID);
         // false keeps the hint view out of a ScrollView.
@@ -317,7 +317,7 @@ public class DialogUtil {
     public static MaterialDialog correctDialog(Context context, String hint) {
         View contentView = LayoutInflater.from(context)
                 .inflate(R.layout.dialog_show_hint, null);
-        ImageView imageView = (ImageView) contentView.findViewById(R.id.dialog_hint_img);
+        ImageView imageView = contentView.findViewById(R.id.dialog_hint_img);
         imageView.setImageResource(R.drawable.ic_show_msg_correct);
         ((TextView) contentView.findViewById(R.id.dialog_hint_msg)).setText(hint);
         return new MaterialDialog.Builder(context)
@@ -334,7 +334,7 @@ public class DialogUtil {
         // Same as correctDialog but with the error icon. The int is again a string resource id.
         View contentView = LayoutInflater.from(context)
                 .inflate(R.layout.dialog_show_hint, null);
-        ImageView imageView = (ImageView) contentView.findViewById(R.id.dialog_hint_img);
+        ImageView imageView = contentView.findViewById(R.id.dialog_hint_img);
         imageView.setImageResource(R.drawable.ic_show_msg_error);
         ((TextView) contentView.findViewById(R.id.dialog_hint_msg)).setText(layoutID);
         return new MaterialDialog.Builder(context)
@@ -350,7 +350,7 @@ public class DialogUtil {
     public static MaterialDialog errorDialog(Context context, String hint) {
         View contentView = LayoutInflater.from(context)
                 .inflate(R.layout.dialog_show_hint, null);
-        ImageView imageView = (ImageView) contentView.findViewById(R.id.dialog_hint_img);
+        ImageView imageView = contentView.findViewById(R.id.dialog_hint_img);
         imageView.setImageResource(R.drawable.ic_show_msg_error);
         ((TextView) contentView.findViewById(R.id.dialog_hint_msg)).setText(hint);
         return new MaterialDialog.Builder(context)

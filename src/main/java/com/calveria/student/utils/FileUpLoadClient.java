@@ -139,8 +139,7 @@ public class FileUpLoadClient {
                 if (json.getString("errcode").equals("200")) {
 
                     JSONObject data = json.getJSONObject("data");
-                    String filesstatus = data.getString("id");
-                    re_id = filesstatus;
+                    re_id = data.getString("id");
                 } else {
                     Log.e("cyp", "httpPostForURL:121 上传失败");
                 }

@@ -33,7 +33,7 @@ public class ImagePreviewActivity extends BaseActivity {
     protected void initView() {
         // The image address comes from the "imageurl" extra. When it is missing or empty, the view
         // stays blank.
-        imageview = (ImageView) findViewById(R.id.img_preview);
+        imageview = findViewById(R.id.img_preview);
         Intent intent = getIntent();
         if (intent != null) {
             String url = intent.getStringExtra("imageurl");

@@ -44,8 +44,8 @@ public class DetectMethodPopupWindow extends BasePopupWindow {
 
     @Override
     protected void initView(View view) {
-        rv_detect_method = (RecyclerView) view.findViewById(R.id.rv_detect_method);
-        btnCancel = (Button) view.findViewById(R.id.btnCancel);
+        rv_detect_method = view.findViewById(R.id.rv_detect_method);
+        btnCancel = view.findViewById(R.id.btnCancel);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class DetectMethodPopupWindow extends BasePopupWindow {
         public void convert(BaseViewHolder holder, String s) {
             // getView casts to Button, so tv_method must be a Button in the row layout or this
             // throws ClassCastException.
-            holder.setButton(R.id.tv_method, s.toString());
+            holder.setButton(R.id.tv_method, s);
         }
     }
 

@@ -27,10 +27,10 @@ public class AlbumOrCameraPopupWindow extends BasePopupWindow implements View.On
 
     @Override
     protected void initView(View view) {
-        tv_camera = (TextView) view.findViewById(R.id.tv_camera);
-        tv_album = (TextView) view.findViewById(R.id.tv_album);
-        tv_preview = (TextView) view.findViewById(R.id.tv_preview);
-        tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        tv_camera = view.findViewById(R.id.tv_camera);
+        tv_album = view.findViewById(R.id.tv_album);
+        tv_preview = view.findViewById(R.id.tv_preview);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * 获取TextView
      */
     public TextView setText(int viewId) {
-        TextView tv = getView(viewId);
-        return tv;
+        return getView(viewId);
     }
 
     public void setText(int viewId, String text) {
@@ -75,31 +74,28 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * 获取EditText
      */
     public EditText setEditText(int viewId) {
-        EditText et = getView(viewId);
-        return et;
+        return getView(viewId);
     }
 
     /**
      * 获取ImageButton
      */
     public ImageButton setImageButton(int viewId) {
-        ImageButton imgBtn = getView(viewId);
-        return imgBtn;
+        return getView(viewId);
     }
 
     /**
      * 获取RelativeLayout
      */
     public RelativeLayout setRelativeLayout(int viewId) {
-        RelativeLayout relativeLayout = getView(viewId);
-        return relativeLayout;
+        return getView(viewId);
     }
 
     /**
      * 根据url地址加载图片(目前只查找控件,不加载)
      */
     public void setImageByUrl(int viewId, String url) {
-        ImageView imgView = (ImageView) getView(viewId);
+        ImageView imgView = getView(viewId);
     }
 
     public void setCheckBox(int viewId, boolean b) {
@@ -108,7 +104,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public ImageView setImageByResid(int viewId, int resid) {
-        ImageView imgView = (ImageView) getView(viewId);
+        ImageView imgView = getView(viewId);
         // Sets the background, not the image source, so it sits behind any bitmap set with
         // setImageByBmp.
         imgView.setBackgroundResource(resid);
@@ -116,7 +112,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public ImageView setImageByBmp(int viewId, Bitmap resid) {
-        ImageView imgView = (ImageView) getView(viewId);
+        ImageView imgView = getView(viewId);
         imgView.setImageBitmap(resid);
         return imgView;
     }
@@ -130,12 +126,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public ImageView getImageByResid(int viewId) {
-        ImageView imgView = (ImageView) getView(viewId);
-        return imgView;
+        return getView(viewId);
     }
 
     public ImageButton setImageBtnByResid(int viewId, int resid) {
-        ImageButton imgBtn = (ImageButton) getView(viewId);
+        ImageButton imgBtn = getView(viewId);
         imgBtn.setBackgroundResource(resid);
         return imgBtn;
     }

@@ -44,10 +44,6 @@ public class LinearLayoutSpaceColorItemDecoration extends RecyclerView.ItemDecor
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int childCount = parent.getChildCount();
-        int mDividerHeight;
-
-            mDividerHeight = space;
-
         // The divider spans the width inside the horizontal padding.
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
@@ -56,9 +52,9 @@ public class LinearLayoutSpaceColorItemDecoration extends RecyclerView.ItemDecor
         // reserved gap stays empty.
         for (int i = 0; i < childCount - 1; i++) {
             View child = parent.getChildAt(i);
-                int top = child.getBottom()  ;
-                int bottom = top + mDividerHeight;
-                c.drawRect(left, top, right , bottom , paint);
+            int top = child.getBottom();
+            int bottom = top + space;
+            c.drawRect(left, top, right, bottom, paint);
 
         }
     }
