@@ -72,18 +72,18 @@ public class MainActivity extends BaseActivity {
         String yinsi = (String) SharedPreferencesUtil.get("yinsi", "");
         Log.d("cyp", "initData: " + yinsi);
         if (TextUtils.isEmpty(yinsi)) {
-            shoeQuanxianyinsi();
+            showQuanxianyinsi();
         }
     }
 
     /**
      * 隐私权限
      */
-    private void shoeQuanxianyinsi() {
+    private void showQuanxianyinsi() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View viewDialog = LayoutInflater.from(this).inflate(R.layout.yyxq, null, false);
         builder.setView(viewDialog);
-        AlertDialog wandialog = builder.create();
+        AlertDialog dialog = builder.create();
         Button bt_cancle = viewDialog.findViewById(R.id.bt_cancle);
         Button bt_accept = viewDialog.findViewById(R.id.bt_accept);
         TextView tv_yin = viewDialog.findViewById(R.id.tv_yins);
@@ -112,12 +112,12 @@ public class MainActivity extends BaseActivity {
         bt_accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//同意
-                wandialog.dismiss();
+                dialog.dismiss();
                 SharedPreferencesUtil.put("yinsi", "has");
             }
         });
-        wandialog.show();
-        Window window = wandialog.getWindow();
+        dialog.show();
+        Window window = dialog.getWindow();
         window.setBackgroundDrawableResource(R.drawable.bg_shape_corner5_inside);
     }
 

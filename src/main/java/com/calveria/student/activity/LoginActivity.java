@@ -176,12 +176,12 @@ public class LoginActivity extends BaseActivity {
                             Log.d("cyp", "onSucceed:uid " + uid);
                             if (!TextUtils.isEmpty(word_pass) && !word_pass.equals("null")) {//设置过口令
                                 if (sing_status.equals("2")) {
-                                    Intent intent3 = new Intent(instance, XieyiActivity.class);
+                                    Intent intent = new Intent(instance, XieyiActivity.class);
                                     if (agreement != null) {
-                                        intent3.putExtra("content", agreement.getString("content"));
-                                        intent3.putExtra("title", agreement.getString("title"));
+                                        intent.putExtra("content", agreement.getString("content"));
+                                        intent.putExtra("title", agreement.getString("title"));
                                     }
-                                    startActivity(intent3);
+                                    startActivity(intent);
                                 } else {
                                     if (TextUtils.isEmpty(face_pic) || face_pic.equals("null") || parentList == null || parentList.size() == 0) {
                                         //没有输入学生信息
@@ -192,12 +192,12 @@ public class LoginActivity extends BaseActivity {
                                 }
 
                             } else {//没有设置过口令
-                                Intent intent1 = new Intent(instance, KouLingActivity.class);
+                                Intent intent = new Intent(instance, KouLingActivity.class);
                                 if (agreement != null) {
-                                    intent1.putExtra("content", agreement.getString("content"));
-                                    intent1.putExtra("title", agreement.getString("title"));
+                                    intent.putExtra("content", agreement.getString("content"));
+                                    intent.putExtra("title", agreement.getString("title"));
                                 }
-                                startActivity(intent1);
+                                startActivity(intent);
                             }
                             finish();
 

@@ -542,16 +542,16 @@ public class SchoolActivity extends BaseActivity {
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 // DatePicker months are zero-based, so month 0 becomes "01". Day 5 likewise
                 // becomes "05", giving a fixed yyyy-MM-dd string.
-                int index = month + 1;
-                String indexStr = index + "";
+                int monthOfYear = month + 1;
+                String monthStr = monthOfYear + "";
                 String dayStr = dayOfMonth + "";
-                if (index < 10) {
-                    indexStr = "0" + indexStr;
+                if (monthOfYear < 10) {
+                    monthStr = "0" + monthStr;
                 }
                 if (dayOfMonth < 10) {
                     dayStr = "0" + dayStr;
                 }
-                tv.setText(year + "-" + indexStr + "-" + dayStr);
+                tv.setText(year + "-" + monthStr + "-" + dayStr);
                 showTimePickerDialog(activity, 3, tv, calendar);
             }
         }
@@ -616,14 +616,14 @@ public class SchoolActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View zerentongzhi = LayoutInflater.from(this).inflate(R.layout.zerentongzhi, null, false);
         builder.setView(zerentongzhi);
-        AlertDialog wandialog = builder.create();
+        AlertDialog dialog = builder.create();
         TextView tv_confirm = zerentongzhi.findViewById(R.id.tv_confirm);
         TextView tv_cancle = zerentongzhi.findViewById(R.id.tv_cancle);
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 iv_back3.setRotation(0);
-                wandialog.dismiss();
+                dialog.dismiss();
             }
         });
         tv_confirm.setOnClickListener(new View.OnClickListener() {
@@ -632,42 +632,42 @@ public class SchoolActivity extends BaseActivity {
                 // Confirming the responsibility notice opens the password dialog. The leave type
                 // is only saved after the server accepts the password.
                 showpwdDialog(leave_type1);
-                wandialog.dismiss();
+                dialog.dismiss();
             }
         });
-        wandialog.show();
+        dialog.show();
         // Background and size are set after show(), since the dialog window is only created and
         // laid out by then.
-        wandialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_shape_corner5_inside);
+        dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_shape_corner5_inside);
         int width = DisplayUtil.dip2px(instance, 300);
         int height = DisplayUtil.dip2px(instance, 350);
-        wandialog.getWindow().setLayout(width, height);
+        dialog.getWindow().setLayout(width, height);
     }
 
     private void showpwdDialog(String type1) {
         AlertDialog.Builder builder = new AlertDialog.Builder(instance);
         View inputdialog = LayoutInflater.from(this).inflate(R.layout.inputdialog, null, false);
         builder.setView(inputdialog);
-        AlertDialog wandialog = builder.create();
+        AlertDialog dialog = builder.create();
         TextView tv_confirm = inputdialog.findViewById(R.id.tv_confirm);
         EditText et_input = inputdialog.findViewById(R.id.et_input);
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String trim = et_input.getText().toString();
+                String password = et_input.getText().toString();
                 // An empty password keeps the dialog open with a hint. The input is sent as typed,
                 // without trimming.
-                if (TextUtils.isEmpty(trim)) {
+                if (TextUtils.isEmpty(password)) {
                     toast("请输入密码");
                     return;
                 }
-                checkPwd(trim, type1);
-                wandialog.dismiss();
+                checkPwd(password, type1);
+                dialog.dismiss();
             }
         });
 
-        wandialog.show();
-        wandialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_shape_corner_white);
+        dialog.show();
+        dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_shape_corner_white);
     }
 
     private void checkPwd(String password, String type) {
@@ -746,10 +746,10 @@ public class SchoolActivity extends BaseActivity {
                 JSONObject jsonObject = response.body();
                 Log.d("cyp", "getSafeschool:343 " + jsonObject.toString());
                 if ((int) jsonObject.get("errcode") == 200) {
-                    String string = jsonObject.getString("data");
+                    String data = jsonObject.getString("data");
                     // data is parsed into the bean and drives the whole status card through
                     // handSafeschoolBean.
-                    SafeschoolBean safeschoolBean = JSON.parseObject(string, SafeschoolBean.class);
+                    SafeschoolBean safeschoolBean = JSON.parseObject(data, SafeschoolBean.class);
                     handSafeschoolBean(safeschoolBean);
                 }
             }
@@ -1121,53 +1121,53 @@ public class SchoolActivity extends BaseActivity {
 
     private void showSuoZhuDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(instance);
-        View inputdialog = LayoutInflater.from(this).inflate(R.layout.querensuozhu, null, false);
-        builder.setView(inputdialog);
-        AlertDialog wandialog = builder.create();
-        TextView tv_qued = inputdialog.findViewById(R.id.tv_qued);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.querensuozhu, null, false);
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
+        TextView tv_qued = dialogView.findViewById(R.id.tv_qued);
         tv_qued.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // "1" locks, matching the mislock value sent when the record is unlocked.
                 saveSafeschool("", "", "", "", "1");
-                wandialog.dismiss();
+                dialog.dismiss();
             }
         });
-        wandialog.show();
-        wandialog.getWindow().setBackgroundDrawableResource(R.color.shadow_dark);
+        dialog.show();
+        dialog.getWindow().setBackgroundDrawableResource(R.color.shadow_dark);
         DisplayMetrics dm = instance.getResources().getDisplayMetrics();
-        WindowManager.LayoutParams p = wandialog.getWindow().getAttributes();
+        WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
         p.gravity = Gravity.CENTER;
         // Full screen width and half its height, for example 1920 px tall gives 960. The
         // attributes are set after show() because the dialog window is laid out only once shown.
         p.width = dm.widthPixels;
         p.height = dm.heightPixels / 2;
-        wandialog.getWindow().setAttributes(p);
+        dialog.getWindow().setAttributes(p);
 
     }
 
     private void showJieSuoDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(instance);
-        View inputdialog = LayoutInflater.from(this).inflate(R.layout.querenjiesuo, null, false);
-        builder.setView(inputdialog);
-        AlertDialog wandialog = builder.create();
-        TextView tv_qued = inputdialog.findViewById(R.id.tv_qued);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.querenjiesuo, null, false);
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
+        TextView tv_qued = dialogView.findViewById(R.id.tv_qued);
         tv_qued.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // "2" unlocks, matching the mislock value sent when the record is locked.
                 saveSafeschool("", "", "", "", "2");
-                wandialog.dismiss();
+                dialog.dismiss();
             }
         });
-        wandialog.show();
-        wandialog.getWindow().setBackgroundDrawableResource(R.color.shadow_dark);
+        dialog.show();
+        dialog.getWindow().setBackgroundDrawableResource(R.color.shadow_dark);
         DisplayMetrics dm = instance.getResources().getDisplayMetrics();
-        WindowManager.LayoutParams p = wandialog.getWindow().getAttributes();
+        WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
         p.gravity = Gravity.CENTER;
         p.width = dm.widthPixels;
         p.height = dm.heightPixels / 2;
-        wandialog.getWindow().setAttributes(p);
+        dialog.getWindow().setAttributes(p);
 
     }
 
@@ -1187,8 +1187,8 @@ public class SchoolActivity extends BaseActivity {
                 // the pop-up once the list is loaded.
                 if ((int) jsonObject.get("errcode") == 200) {
                     // 获取今日课程列表
-                    String string = jsonObject.getString("data");
-                    List<Banjisub> list = JSON.parseArray(string, Banjisub.class);
+                    String data = jsonObject.getString("data");
+                    List<Banjisub> list = JSON.parseArray(data, Banjisub.class);
                     QJ_banjiBeanList.clear();
                     QJ_banjiBeanList.addAll(list);
                     showSelectPoP();
@@ -1219,8 +1219,8 @@ public class SchoolActivity extends BaseActivity {
                 JSONObject jsonObject = response.body();
                 if ((int) jsonObject.get("errcode") == 200) {
                     // 获取今日课程列表
-                    String string = jsonObject.getString("data");
-                    List<Banjisub> list = JSON.parseArray(string, Banjisub.class);
+                    String data = jsonObject.getString("data");
+                    List<Banjisub> list = JSON.parseArray(data, Banjisub.class);
                     // Cleared and refilled in place so the adapter bound in initView sees the new
                     // items.
                     banjiBeanList.clear();
@@ -1400,10 +1400,10 @@ public class SchoolActivity extends BaseActivity {
     public void callPhone(String phone) {
         // ACTION_DIAL only opens the dialer with the number filled in and places no call. That
         // fits usePermission asking for no permissions.
-        Intent intent3 = new Intent(Intent.ACTION_DIAL);
+        Intent intent = new Intent(Intent.ACTION_DIAL);
         // 携带拨号信息
-        intent3.setData(Uri.parse("tel:" + phone));
-        startActivity(intent3);
+        intent.setData(Uri.parse("tel:" + phone));
+        startActivity(intent);
     }
 
     /**

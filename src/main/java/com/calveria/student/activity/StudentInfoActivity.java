@@ -318,10 +318,10 @@ public class StudentInfoActivity extends TakePhotoActivity implements View.OnCli
      * Server-side delete of a saved parent row. The local row is removed only when errcode is 200,
      * so a failed delete leaves the grid unchanged.
      */
-    private void delParentPic(String p, final int position) {
+    private void delParentPic(String parentId, final int position) {
         OkGo.<com.alibaba.fastjson.JSONObject>post(Config.DEL_PARENT_PIC)
                 .tag(this)
-                .params("parent_id", p)
+                .params("parent_id", parentId)
                 .execute(new JsonCallback<com.alibaba.fastjson.JSONObject>() {
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<com.alibaba.fastjson.JSONObject> response) {
@@ -462,7 +462,7 @@ public class StudentInfoActivity extends TakePhotoActivity implements View.OnCli
 
             @Override
             public void changeGuanxi(int position) {
-                final ParentBean sportsInfosItem = photoBeans.get(position);
+                final ParentBean parentBean = photoBeans.get(position);
                 // The popup lists these labels in this order. Only the chosen label text is stored
                 // as the relation, and the index is ignored.
                 ArrayList<String> relationships = new ArrayList<>();
@@ -477,7 +477,7 @@ public class StudentInfoActivity extends TakePhotoActivity implements View.OnCli
                 DetectMethodPopupWindow detectMethodPopupWindow = new DetectMethodPopupWindow(instance, new DetectMethodPopupWindow.OnSelectMethodListener() {
                     @Override
                     public void OnSelectMethod(int postion, String name) {
-                        sportsInfosItem.setRelation(name);
+                        parentBean.setRelation(name);
                         photoAdapter.notifyDataSetChanged();
                     }
                 });

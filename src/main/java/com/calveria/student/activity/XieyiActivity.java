@@ -102,7 +102,7 @@ public class XieyiActivity extends BaseActivity {
 
         builder.setView(dialogView);
 
-        AlertDialog wandialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         // These views are looked up in the inflated dialog layout, not in the activity.
         TextView confirmView = dialogView.findViewById(R.id.tv_confirm);
@@ -119,11 +119,11 @@ public class XieyiActivity extends BaseActivity {
                 }
                 checkPwd(pwd);
                 // The dialog closes as soon as the check is sent, before the server has answered.
-                wandialog.dismiss();
+                dialog.dismiss();
             }
         });
-        wandialog.show();
-        wandialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_shape_corner_white);
+        dialog.show();
+        dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_shape_corner_white);
 
     }
 

@@ -269,11 +269,11 @@ public class DialogUtil {
      * close. The field is the one declared on android.app.Dialog. Any exception is only printed
      * and leaves the dialog as it was.
      */
-    public static void keepDialogOpen(AlertDialog builder) {
+    public static void keepDialogOpen(AlertDialog dialog) {
         try {
             Field field = Dialog.class.getDeclaredField("mShowing");
             field.setAccessible(true); //必须设置，否则修改无效
-            field.set(builder, false);
+            field.set(dialog, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -283,11 +283,11 @@ public class DialogUtil {
      * Restores mShowing to true so the next dismiss() closes the dialog again. It uses the same
      * lookup and the same printed-only failure as keepDialogOpen.
      */
-    public static void closeDialog(AlertDialog builder) {
+    public static void closeDialog(AlertDialog dialog) {
         try {
             Field field = Dialog.class.getDeclaredField("mShowing");
             field.setAccessible(true); //必须设置，否则修改无效
-            field.set(builder, true);
+            field.set(dialog, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -296,13 +296,12 @@ public class DialogUtil {
     /**
      * 对号
      */
-    public static MaterialDialog correctDialog(Context context, int layoutID) {
-        // The int is passed to setText, so it must be a string resource id, not a layout. Inflated
-        // with no parent, so layout params on the root of dialog_show_hint are ignored.
+    public static MaterialDialog correctDialog(Context context, int msgID) {
+        // Inflated with no parent, so layout params on the root of dialog_show_hint are ignored.
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_show_hint, null);
         ImageView imageView = contentView.findViewById(R.id.dialog_hint_img);
         imageView.setImageResource(R.drawable.ic_show_msg_correct);
-        ((TextView) contentView.findViewById(R.id.dialog_hint_msg)).setText(layoutID);
+        ((TextView) contentView.findViewById(R.id.dialog_hint_msg)).setText(msgID);
         // false keeps the hint view out of a ScrollView.
         return new MaterialDialog.Builder(context)
                 .title(R.string.hint)
@@ -330,13 +329,13 @@ public class DialogUtil {
     /**
      * 错号
      */
-    public static MaterialDialog errorDialog(Context context, int layoutID) {
-        // Same as correctDialog but with the error icon. The int is again a string resource id.
+    public static MaterialDialog errorDialog(Context context, int msgID) {
+        // Same as correctDialog but with the error icon.
         View contentView = LayoutInflater.from(context)
                 .inflate(R.layout.dialog_show_hint, null);
         ImageView imageView = contentView.findViewById(R.id.dialog_hint_img);
         imageView.setImageResource(R.drawable.ic_show_msg_error);
-        ((TextView) contentView.findViewById(R.id.dialog_hint_msg)).setText(layoutID);
+        ((TextView) contentView.findViewById(R.id.dialog_hint_msg)).setText(msgID);
         return new MaterialDialog.Builder(context)
                 .title(R.string.hint)
                 .customView(contentView, false)

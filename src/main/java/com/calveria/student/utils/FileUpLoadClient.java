@@ -123,18 +123,18 @@ public class FileUpLoadClient {
             //获取返回值
             BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream(), "utf-8"));
             String line = "";
-            String bytes = "";
+            String result = "";
             // readLine drops the newlines, which the JSON parse below does not need.
             while ((line = reader.readLine()) != null) {
-                bytes += line;
+                result += line;
             }
-            Log.d("cyp", "httpPostForURL:111 " + bytes);
+            Log.d("cyp", "httpPostForURL:111 " + result);
 
             reader.close();
             con.disconnect();
 
             try {
-                JSONObject json = new JSONObject(bytes);
+                JSONObject json = new JSONObject(result);
                 // getString coerces numbers, so both "200" and 200 match.
                 if (json.getString("errcode").equals("200")) {
 
