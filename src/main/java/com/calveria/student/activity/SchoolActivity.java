@@ -384,7 +384,7 @@ public class SchoolActivity extends BaseActivity {
                 getTodayQjCourse();
                 break;
             case R.id.tv_yuji_time:
-                showDatePickerDialog(instance, 3, tv_yuji_time, calendar);
+                showDatePickerDialog(instance, AlertDialog.THEME_HOLO_LIGHT, tv_yuji_time, calendar);
                 break;
             case R.id.tv_way1:
                 showpwdDialog("1");
@@ -552,7 +552,7 @@ public class SchoolActivity extends BaseActivity {
                     dayStr = "0" + dayStr;
                 }
                 tv.setText(year + "-" + monthStr + "-" + dayStr);
-                showTimePickerDialog(activity, 3, tv, calendar);
+                showTimePickerDialog(activity, AlertDialog.THEME_HOLO_LIGHT, tv, calendar);
             }
         }
                 // 设置初始日期
